@@ -41,6 +41,10 @@ public class custom_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
          holder.imageView.setOnClickListener(new View.OnClickListener() {
              @Override
              public void onClick(View v) {
+                 // A row already being removed has no position, and a second tap on it does nothing.
+                 if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                     return;
+                 }
                  database db=new database(context);
                  // Deletes by contact and send text, so every stored pair of this contact with the
                  // same send text goes at once. The index is taken before the item leaves the

@@ -42,7 +42,9 @@ public class user_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         usermodel model = list.get(position);
         String name = model.getName();
         h.name.setText(name);
-        // Any nonzero stored value shows as on.
+        // Any nonzero stored value shows as on. The listener of the row's earlier contact goes first,
+        // so setChecked writes nothing.
+        h.aSwitch.setOnCheckedChangeListener(null);
         if (model.getI() == 0) {
             h.aSwitch.setChecked(false);
         } else {
@@ -73,7 +75,11 @@ public class user_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             @Override
             public void onClick(View v) {
                 // Looks the contact up by its current adapter position. The index is reported
-                // before removal, then the contact's custom pairs are deleted as well.
+                // before removal, then the contact's custom pairs are deleted as well. A row already
+                // being removed has no position, and a second tap on it does nothing.
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 usermodel m=list.get(holder.getAdapterPosition());
                 database db=new database(context);
                 db.deletenames(m.getName());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -38,7 +39,9 @@ public class CustomTest {
         RecyclerView list = custom.findViewById(R.id.list);
         assertEquals(Arrays.asList("Coming?", "Late?"), MainActivityTest.rows(list, R.id.send));
 
-        list.getChildAt(0).findViewById(R.id.delete).performClick();
+        View delete = list.getChildAt(0).findViewById(R.id.delete);
+        delete.performClick();
+        delete.performClick();
         assertEquals(Collections.singletonList("Late?"), MainActivityTest.rows(list, R.id.send));
         List<model> left = db.getCustom("Ann");
         assertEquals(1, left.size());

@@ -120,11 +120,29 @@ public class MainActivityTest {
         row.findViewById(R.id.main).performClick();
         assertEquals("Ann", started(main, Custom.class).getStringExtra("user"));
 
-        Replies.settle(row.findViewById(R.id.delete)::performClick);
+        View delete = row.findViewById(R.id.delete);
+        Replies.settle(() -> {
+            delete.performClick();
+            delete.performClick();
+        });
         assertTrue(rows(contacts, R.id.name).isEmpty());
         assertTrue(db.getnames().isEmpty());
         assertTrue(db.getCustom("Ann").isEmpty());
         assertNull(replies.post("com.whatsapp", "Ann", "Coming?"));
+    }
+
+    @Test
+    public void recycledRowKeepsTheEarlierContactsSwitch() {
+        db.addUsername("Ann");
+        db.addUsername("Bob");
+        db.updateuser(0, "Bob");
+        RecyclerView contacts = open().findViewById(R.id.contacts);
+        user_adapter adapter = (user_adapter) contacts.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(contacts, 0);
+
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(1, db.getusermodel().get(0).getI());
     }
 
     @Test
