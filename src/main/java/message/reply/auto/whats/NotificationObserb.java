@@ -59,6 +59,11 @@ public class NotificationObserb extends NotificationListenerService {
         LocalBroadcastManager.getInstance(context).registerReceiver(broadcastReceiver,
                 new IntentFilter("txt"));
     }
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(broadcastReceiver);
+        super.onDestroy();
+    }
     private void updatesys() {
         SharedPreferences sharedPreferences=getSharedPreferences("sys",MODE_PRIVATE);
         // Defaults to 1, so auto-reply is on until 0 has been stored.
@@ -66,20 +71,23 @@ public class NotificationObserb extends NotificationListenerService {
     }
     private void updateList() {
         // The database read runs off the main thread. users and enabled are filled from the same
-        // loop, so index k in one matches index k in the other.
+        // loop, so index k in one matches index k in the other. The service's lock, which
+        // onNotificationPosted holds too, keeps a notification from reading them half filled.
         Thread t=new Thread(new Runnable() {
             @Override
             public void run() {
-                list.clear();
-                users.clear();
-                enabled.clear();
-                list = new database(context).getusermodel();
-                for(usermodel model:list){
-                    users.add(model.getName());
-                    enabled.add(model.getI());
-                }
-                for(int i=0;i<list.size();i++){
-                    Log.d("lsitlog","user "+users.get(i)+"   int "+enabled.get(i));
+                synchronized (NotificationObserb.this) {
+                    list.clear();
+                    users.clear();
+                    enabled.clear();
+                    list = new database(context).getusermodel();
+                    for(usermodel model:list){
+                        users.add(model.getName());
+                        enabled.add(model.getI());
+                    }
+                    for(int i=0;i<list.size();i++){
+                        Log.d("lsitlog","user "+users.get(i)+"   int "+enabled.get(i));
+                    }
                 }
             }
         });
@@ -88,7 +96,7 @@ public class NotificationObserb extends NotificationListenerService {
 
 
     @Override
-    public void onNotificationPosted(StatusBarNotification sbn) {
+    public synchronized void onNotificationPosted(StatusBarNotification sbn) {
         super.onNotificationPosted(sbn);
         bundle = sbn.getNotification().extras;
         if (bundle != null) {
