@@ -38,7 +38,7 @@ public class NotificationObserb extends NotificationListenerService {
      * 1 means auto-reply is on and 0 means off. It is read from preferences at start and changed
      * by the "on" and "off" values of the "txt" broadcast.
      */
-    private int ststem = 0;
+    private int system = 0;
     /**
      * send and receive are parallel lists: receive.get(k) is the incoming text that triggers the
      * reply send.get(k).
@@ -67,13 +67,13 @@ public class NotificationObserb extends NotificationListenerService {
     private void updatesys() {
         SharedPreferences sharedPreferences=getSharedPreferences("sys",MODE_PRIVATE);
         // Defaults to 1, so auto-reply is on until 0 has been stored.
-        ststem=sharedPreferences.getInt("sys",1);
+        system=sharedPreferences.getInt("sys",1);
     }
     private void updateList() {
         // The database read runs off the main thread. users and enabled are filled from the same
         // loop, so index k in one matches index k in the other. The service's lock, which
         // onNotificationPosted holds too, keeps a notification from reading them half filled.
-        Thread t=new Thread(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 synchronized (NotificationObserb.this) {
@@ -86,12 +86,11 @@ public class NotificationObserb extends NotificationListenerService {
                         enabled.add(model.getI());
                     }
                     for(int i=0;i<list.size();i++){
-                        Log.d("lsitlog","user "+users.get(i)+"   int "+enabled.get(i));
+                        Log.d("listlog","user "+users.get(i)+"   int "+enabled.get(i));
                     }
                 }
             }
-        });
-        t.start();
+        }).start();
     }
 
 
@@ -107,7 +106,7 @@ public class NotificationObserb extends NotificationListenerService {
            // Only notifications from the package com.whatsapp are answered. The title is used as
            // the contact name and must equal a stored name exactly.
            if(pack.equals("com.whatsapp")){
-                Log.d("sbnlog", "title equals robin");
+                Log.d("sbnlog", "package is com.whatsapp");
                 notification = sbn.getNotification();
                 if (notification != null) {
                     Log.d("sbnlog", "notification not null");
@@ -115,7 +114,7 @@ public class NotificationObserb extends NotificationListenerService {
                     Log.d("sbnlog", "size " + remoteInputs.size());
                     if (remoteInputs != null && remoteInputs.size() > 0) {
                         Log.d("sbnlog", "auto reply triggered");
-                        if (ststem == 1) {
+                        if (system == 1) {
                             if (users.contains(title)) {
                                 Log.d("finlog","contains title "+enabled.get(users.indexOf(title)));
                                 // enabled holds the stored bool at the same index as the name in
@@ -141,7 +140,7 @@ public class NotificationObserb extends NotificationListenerService {
                                         receive.clear();
                                     }else {
                                         Toast.makeText(getApplicationContext(), "not", Toast.LENGTH_SHORT).show();
-                                        sendMsg(title, getDeaulttext());
+                                        sendMsg(title, getDefaultText());
                                         send.clear();
                                         receive.clear();
                                     }
@@ -159,7 +158,7 @@ public class NotificationObserb extends NotificationListenerService {
     /**
      * Returns the text stored under "default", or the defaulttext resource when nothing is stored.
      */
-    private String getDeaulttext() {
+    private String getDefaultText() {
          SharedPreferences sharedPreferences=getSharedPreferences("default",MODE_PRIVATE);
          return sharedPreferences.getString("default", getString(R.string.defaulttext));
     }
@@ -185,8 +184,8 @@ public class NotificationObserb extends NotificationListenerService {
     }
 
     // Fills every remote input with the reply text and fires the reply action
-    private void sendMsg(String txt, String title) {
-        // Every remote input gets the same second-argument text under its own result key. bundle
+    private void sendMsg(String title, String reply) {
+        // Every remote input gets the same reply text under its own result key. bundle
         // holds the extras of the last posted notification, so those keys are written into it too.
         RemoteInput[] remIp = new RemoteInput[remoteInputs.size()];
         Intent i = new Intent();
@@ -194,7 +193,7 @@ public class NotificationObserb extends NotificationListenerService {
         int c = 0;
         for (RemoteInput r : remoteInputs) {
             remIp[c] = r;
-            bundle.putCharSequence(remIp[c].getResultKey(), title);
+            bundle.putCharSequence(remIp[c].getResultKey(), reply);
             c++;
         }
         RemoteInput.addResultsToIntent(remIp, i, bundle);
@@ -239,8 +238,7 @@ public class NotificationObserb extends NotificationListenerService {
         if (act.getRemoteInputs() == null) {
             return false;
         }
-        RemoteInput[] remoteInputs1 = act.getRemoteInputs();
-        for (RemoteInput remoteInput : remoteInputs1) {
+        for (RemoteInput remoteInput : act.getRemoteInputs()) {
             if (remoteInput.getAllowFreeFormInput()) {
                 return true;
             }
@@ -253,17 +251,17 @@ public class NotificationObserb extends NotificationListenerService {
             // A missing "txt" extra throws inside the try and is ignored. Values other than
             // update, on and off change nothing.
             try {
-                Log.d("broadcad", "received");
+                Log.d("broadcast", "received");
                 String txt = intent.getStringExtra("txt");
-                Log.d("broadcad", "received " + txt);
+                Log.d("broadcast", "received " + txt);
                 if (txt.equals("update")) {
                     updateList();
                 }
                 if(txt.equals("off")){
-                        ststem=0;
+                        system=0;
                 }
                 if(txt.equals("on")){
-                    ststem=1;
+                    system=1;
                 }
             } catch (Exception ignored) {
             }
