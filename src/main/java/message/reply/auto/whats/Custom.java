@@ -36,7 +36,7 @@ public class Custom extends Activity {
             public void onClick(View v) {
                 String send = reply.getText().toString();
                 String receive = incoming.getText().toString();
-                new database(Custom.this).addcurstom(user, send, receive);
+                new database(Custom.this).addcustom(user, send, receive);
                 models.add(new model(send, receive));
                 adapter.notifyItemInserted(models.size() - 1);
             }

@@ -68,7 +68,7 @@ public class database {
         return names;
     }
 
-    public void deletenames(String name) {
+    public void deletename(String name) {
         try {
             storage storage = new storage(context);
             SQLiteDatabase db = storage.getWritableDatabase();
@@ -104,7 +104,7 @@ public class database {
      */
     public void updateuser(int i, String name) {
         if (i == 0) {
-            Log.d("suerlog", "username " + name + "     Int " + i);
+            Log.d("userlog", "username " + name + "     Int " + i);
 
             storage storage=new storage(context);
             SQLiteDatabase db=storage.getWritableDatabase();
@@ -113,7 +113,7 @@ public class database {
             db.update(storage.table_name,contentValues,storage.contact_name+"=?",new String[]{name});
             db.close();
         } else {
-            Log.d("suerlog", "username " + name + "     Int " + i);
+            Log.d("userlog", "username " + name + "     Int " + i);
             storage storage=new storage(context);
             SQLiteDatabase db=storage.getWritableDatabase();
             ContentValues contentValues=new ContentValues();
@@ -126,7 +126,7 @@ public class database {
     /**
      * Unlike addUsername there is no duplicate check, so the same pair can be stored twice.
      */
-    public void addcurstom(String contact, String send, String receive) {
+    public void addcustom(String contact, String send, String receive) {
             storage storage=new storage(context);
             SQLiteDatabase db=storage.getWritableDatabase();
             ContentValues contentValues=new ContentValues();

@@ -82,7 +82,7 @@ public class user_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 }
                 usermodel m=list.get(holder.getAdapterPosition());
                 database db=new database(context);
-                db.deletenames(m.getName());
+                db.deletename(m.getName());
                 notifyItemRemoved(list.indexOf(m));
                 list.remove(m);
                 new database(context).deleteallcustom(name);

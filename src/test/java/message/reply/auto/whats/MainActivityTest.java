@@ -105,7 +105,7 @@ public class MainActivityTest {
     @Test
     public void contactRowSwitchesRepliesOpensCustomAndDeletes() {
         db.addUsername("Ann");
-        db.addcurstom("Ann", "Yes", "Coming?");
+        db.addcustom("Ann", "Yes", "Coming?");
         Replies replies = new Replies();
         MainActivity main = open();
         RecyclerView contacts = main.findViewById(R.id.contacts);

@@ -18,7 +18,7 @@ public class NotificationObserbTest {
     public void answersAStoredContactWithItsCustomReplyElseTheDefault() {
         database db = new database(context);
         db.addUsername("Ann");
-        db.addcurstom("Ann", "On my way", "Where are you?");
+        db.addcustom("Ann", "On my way", "Where are you?");
         Replies replies = new Replies();
 
         assertEquals("On my way", replies.post("com.whatsapp", "Ann", "Where are you?"));
