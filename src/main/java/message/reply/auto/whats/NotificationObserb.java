@@ -83,7 +83,7 @@ public class NotificationObserb extends NotificationListenerService {
                     list = new database(context).getusermodel();
                     for(usermodel model:list){
                         users.add(model.getName());
-                        enabled.add(model.getI());
+                        enabled.add(model.getEnabled());
                     }
                     for(int i=0;i<list.size();i++){
                         Log.d("listlog","user "+users.get(i)+"   int "+enabled.get(i));

@@ -99,12 +99,12 @@ public class database {
     }
 
     /**
-     * Any i other than 0 stores 1. Every row with this name is updated, and no broadcast is sent,
-     * so the caller must send "update" itself.
+     * Any value other than 0 stores 1. Every row with this name is updated, and no broadcast is
+     * sent, so the caller must send "update" itself.
      */
-    public void updateuser(int i, String name) {
-        if (i == 0) {
-            Log.d("userlog", "username " + name + "     Int " + i);
+    public void updateuser(int enabled, String name) {
+        if (enabled == 0) {
+            Log.d("userlog", "username " + name + "     Int " + enabled);
 
             storage storage=new storage(context);
             SQLiteDatabase db=storage.getWritableDatabase();
@@ -113,7 +113,7 @@ public class database {
             db.update(storage.table_name,contentValues,storage.contact_name+"=?",new String[]{name});
             db.close();
         } else {
-            Log.d("userlog", "username " + name + "     Int " + i);
+            Log.d("userlog", "username " + name + "     Int " + enabled);
             storage storage=new storage(context);
             SQLiteDatabase db=storage.getWritableDatabase();
             ContentValues contentValues=new ContentValues();

@@ -45,7 +45,7 @@ public class user_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // Any nonzero stored value shows as on. The listener of the row's earlier contact goes first,
         // so setChecked writes nothing.
         h.aSwitch.setOnCheckedChangeListener(null);
-        if (model.getI() == 0) {
+        if (model.getEnabled() == 0) {
             h.aSwitch.setChecked(false);
         } else {
             h.aSwitch.setChecked(true);
@@ -94,8 +94,8 @@ public class user_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * Writes first, then broadcasts "update" so the service reloads the enabled flags; updateuser
      * sends no broadcast of its own.
      */
-    private void savetodb(final int i, final String name) {
-        new database(context).updateuser(i, name);
+    private void savetodb(final int enabled, final String name) {
+        new database(context).updateuser(enabled, name);
         LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("txt").putExtra("txt", "update"));
     }
 

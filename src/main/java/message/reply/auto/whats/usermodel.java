@@ -5,18 +5,18 @@ package message.reply.auto.whats;
  */
 public class usermodel {
     private String name;
-    private int i;
+    private int enabled;
 
-    public usermodel(String name, int i) {
+    public usermodel(String name, int enabled) {
         this.name = name;
-        this.i = i;
+        this.enabled = enabled;
     }
 
     public String getName() {
         return name;
     }
 
-    public int getI() {
-        return i;
+    public int getEnabled() {
+        return enabled;
     }
 }

@@ -142,7 +142,7 @@ public class MainActivityTest {
 
         adapter.bindViewHolder(holder, 0);
         adapter.bindViewHolder(holder, 1);
-        assertEquals(1, db.getusermodel().get(0).getI());
+        assertEquals(1, db.getusermodel().get(0).getEnabled());
     }
 
     @Test
