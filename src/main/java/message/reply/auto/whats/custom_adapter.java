@@ -28,13 +28,13 @@ public class custom_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        return new hoder(LayoutInflater.from(context).inflate(R.layout.custom_layout,viewGroup,false));
+        return new customholder(LayoutInflater.from(context).inflate(R.layout.custom_layout,viewGroup,false));
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
          model m=models.get(i);
-         hoder holder=(hoder) viewHolder;
+         customholder holder=(customholder) viewHolder;
          // The view named send shows getReceive, and the view named receive shows getSend.
          holder.send.setText(m.getReceive());
          holder.receive.setText(m.getSend());
@@ -62,10 +62,10 @@ public class custom_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         return models.size();
     }
 
-    private class hoder extends RecyclerView.ViewHolder {
+    private class customholder extends RecyclerView.ViewHolder {
         TextView send,receive;
         ImageView imageView;
-        public hoder(@NonNull View itemView) {
+        public customholder(@NonNull View itemView) {
             super(itemView);
             send=itemView.findViewById(R.id.send);
             receive=itemView.findViewById(R.id.receive);
